@@ -35,6 +35,8 @@ public class TileView extends View {
     private float mDownX, mDownY, mDrag;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect mSrc = new Rect();
+    private final RectF mDst = new RectF();
     private final Random mRandom = new Random();
 
     public TileView(Context context, AttributeSet attrs) {
@@ -170,19 +172,19 @@ public class TileView extends View {
                 left += (mBlank % mSize - i % mSize) * mDrag;
                 top += (mBlank / mSize - i / mSize) * mDrag;
             }
-            RectF dst = new RectF(left + 1, top + 1, left + cell - 1, top + cell - 1);
+            mDst.set(left + 1, top + 1, left + cell - 1, top + cell - 1);
             if (mImage != null) {
                 int w = mImage.getWidth() / mSize, h = mImage.getHeight() / mSize;
-                Rect src = new Rect(n % mSize * w, n / mSize * h, n % mSize * w + w, n / mSize * h + h);
-                canvas.drawBitmap(mImage, src, dst, null);
+                mSrc.set(n % mSize * w, n / mSize * h, n % mSize * w + w, n / mSize * h + h);
+                canvas.drawBitmap(mImage, mSrc, mDst, null);
             } else {
                 mPaint.setColor(Color.LTGRAY);
-                canvas.drawRect(dst, mPaint);
+                canvas.drawRect(mDst, mPaint);
             }
             if (mShowNumbers) {
                 mPaint.setColor(Color.BLACK);
-                canvas.drawText(String.valueOf(n + 1 - mBlankLocation), dst.centerX(),
-                        dst.centerY() + cell / 8, mPaint);
+                canvas.drawText(String.valueOf(n + 1 - mBlankLocation), mDst.centerX(),
+                        mDst.centerY() + cell / 8, mPaint);
             }
         }
     }
