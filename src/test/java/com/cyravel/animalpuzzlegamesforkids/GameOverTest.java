@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +18,7 @@ import org.robolectric.annotation.Config;
 public class GameOverTest {
 
     static GameOver solve(int index) {
-        SlidePuzzleActivity puzzle = SlidePuzzleActivityTest.open(2, index).get();
-        SlidePuzzleActivityTest.idle(3500);
-        SlidePuzzleActivityTest.nearlySolved(puzzle);
-        SlidePuzzleActivityTest.key(puzzle, KeyEvent.KEYCODE_DPAD_RIGHT);
+        SlidePuzzleActivity puzzle = SlidePuzzleActivityTest.solvedByKey(2, index);
         return Robolectric.buildActivity(GameOver.class, shadowOf(puzzle).getNextStartedActivity()).setup().get();
     }
 

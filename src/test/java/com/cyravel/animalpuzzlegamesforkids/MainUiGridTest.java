@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -60,10 +59,7 @@ public class MainUiGridTest {
 
     @Test
     public void solvedPictureShowsItsTimeAndUnlocksTheNext() {
-        SlidePuzzleActivity puzzle = SlidePuzzleActivityTest.open(1, 0).get();
-        SlidePuzzleActivityTest.idle(3500);
-        SlidePuzzleActivityTest.nearlySolved(puzzle);
-        SlidePuzzleActivityTest.key(puzzle, KeyEvent.KEYCODE_DPAD_RIGHT);
+        SlidePuzzleActivity puzzle = SlidePuzzleActivityTest.solvedByKey(1, 0);
         shadowOf(puzzle).getNextStartedActivity();
         puzzle.onBackPressed();
 

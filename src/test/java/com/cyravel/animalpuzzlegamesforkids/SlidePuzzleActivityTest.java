@@ -59,6 +59,15 @@ public class SlidePuzzleActivityTest {
         return board(activity);
     }
 
+    /** Opens the picture's puzzle, lets 3.5 s pass and solves it with the last arrow key. */
+    static SlidePuzzleActivity solvedByKey(int animalType, int index) {
+        SlidePuzzleActivity puzzle = open(animalType, index).get();
+        idle(3500);
+        nearlySolved(puzzle);
+        key(puzzle, KeyEvent.KEYCODE_DPAD_RIGHT);
+        return puzzle;
+    }
+
     static void key(SlidePuzzleActivity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
