@@ -120,13 +120,14 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         // newGame. image_index must lie in 0..arraylength-1, or the array lookup throws.
         if(animal_type == 1){
             images=getResources().obtainTypedArray(R.array.Farm_Animals_image);
-            // arraylength is the number of images in the chosen category. It is the cap used for
-            // the unlock position and is passed on to GameOver.
+            // arraylength is the number of images in the chosen category. It is passed on to
+            // GameOver.
             arraylength = images.length();
             imageId = new int[images.length()];
             for (int y = 0; y< imageId.length; y++)
                 imageId[y] = images.getResourceId(y, 0);
             bitmap=BitmapFactory.decodeResource(getResources(),imageId[image_index]);
+            images.recycle();
         }
         else if(animal_type == 2){
             images=getResources().obtainTypedArray(R.array.Wild_Animals_image);
@@ -135,6 +136,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
             for (int y = 0; y< imageId.length; y++)
                 imageId[y] = images.getResourceId(y, 0);
             bitmap=BitmapFactory.decodeResource(getResources(),imageId[image_index]);
+            images.recycle();
         }
 
 
@@ -180,7 +182,8 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
     @Override
     public void onResume() {
         super.onResume();
-        continueTimer();
+        if (!timerHeld())
+            continueTimer();
 
         SharedPreferences prefs
                 = PreferenceManager.getDefaultSharedPreferences(this);
@@ -195,7 +198,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         // elapsedRealtime 100000, the base is 70000 and the timer reads 00:30.
         mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
 
-        if (!mTileView.isSolved()) {
+        if (!mTileView.isSolved() && !timerHeld()) {
             mTimerView.start();
         }
     }
@@ -203,9 +206,9 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
     @Override
     public void onPause() {
         super.onPause();
-        // Once solved, mTime was already frozen when the puzzle was solved, so it is not
-        // overwritten here.
-        if (!mTileView.isSolved()) {
+        // Once solved, or while settings or the full image hold the timer, mTime is already
+        // frozen, so it is not overwritten here.
+        if (!mTileView.isSolved() && !timerHeld()) {
             mTime = SystemClock.elapsedRealtime() - mTimerView.getBase();
         }
         mTimerView.stop();
@@ -255,20 +258,25 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                 mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
                 mTimerView.invalidate();
                 if (animal_type == 1) {
-                    // On the key path, this run's time text is written on every solve, with no
-                    // comparison to an earlier time.
-                    PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
+                    // As on the touch path, only a first or a faster time is kept, in both records.
+                    if (!mPrefs.contains("animal_farm" + image_index) || mPrefs.getLong("animal_farm" + image_index, 0) > mTime) {
+                        mPrefs.edit().putLong("animal_farm" + image_index, mTime).commit();
+                        PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
+                    }
 
-                    // Writes image_index+1 unless the stored value already equals arraylength. For
+                    // Writes image_index+1 only above the stored value, so a replay locks nothing. For
                     // example, solving index 2 of 10 stores 3.
-                    if(arraylength!=PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,FARM))
+                    if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,FARM))
                         PreferenceDataCollector.writeInteger(this, "UNLOCK POSITION",image_index+1, FARM);
 
 
                 } else if (animal_type == 2) {
-                    PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
+                    if (!mPrefs.contains("animal_wild" + image_index) || mPrefs.getLong("animal_wild" + image_index, 0) > mTime) {
+                        mPrefs.edit().putLong("animal_wild" + image_index, mTime).commit();
+                        PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
+                    }
 
-                    if(arraylength!=PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
+                    if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
                         PreferenceDataCollector.writeInteger(this, "UNLOCK POSITION",image_index+1, WILD);
 
 
@@ -372,9 +380,8 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                                 PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
                             }
                         }
-                        // Same unlock rule as the key path: image_index+1, unless the stored value
-                        // already equals arraylength.
-                        if(arraylength != PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,FARM))
+                        // Same unlock rule as the key path: image_index+1, only above the stored value.
+                        if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,FARM))
                             PreferenceDataCollector.writeInteger(this, "UNLOCK POSITION",image_index+1, FARM);
 
                     }
@@ -392,7 +399,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                                 PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
                             }
                         }
-                        if(arraylength != PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
+                        if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
                             PreferenceDataCollector.writeInteger(this, "UNLOCK POSITION",image_index+1, WILD);
                     }
 
@@ -439,6 +446,11 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
             mp = MediaPlayer.create(this, R.raw.click);
             mp.start();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlaying();
     }
     private void stopPlaying() {
         if (mp != null) {
@@ -509,6 +521,11 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
     {
         mTimerView.stop();
         mTime = SystemClock.elapsedRealtime() - mTimerView.getBase();
+    }
+    /** True while the settings panel or the full image dialog keeps the timer stopped. */
+    private boolean timerHeld()
+    {
+        return tBSettingsIcon.isChecked() || fullImageDialog != null && fullImageDialog.isShowing();
     }
 
     public void setShowNumbersOption(boolean showNumbers) {

@@ -17,6 +17,7 @@ public class StartUpScreen extends Activity {
     private final int SPLASH_DISPLAY_LENGHT = 2000;
 
     private Chartboost cb;
+    private final Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +35,7 @@ public class StartUpScreen extends Activity {
         cb.onCreate(this, appId, appSignature, null);
 
         // The Runnable runs on this thread's looper after the delay.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run(){
 
@@ -51,6 +52,13 @@ public class StartUpScreen extends Activity {
 
             }
         }, SPLASH_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay ended: the main screen is not opened.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

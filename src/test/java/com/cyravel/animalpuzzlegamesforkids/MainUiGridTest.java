@@ -67,5 +67,9 @@ public class MainUiGridTest {
         assertEquals("00:03", shown(farm, 0));
         assertEquals("Locked", shown(farm, 2));
         assertNotNull(tap(farm, 1));
+
+        PreferenceDataCollector.writeInteger(farm, "UNLOCK POSITION", 2, "FARM");
+        SlidePuzzleActivityTest.solvedByKey(1, 0);
+        assertEquals(2, PreferenceDataCollector.readInteger(farm, "UNLOCK POSITION", 0, "FARM"));
     }
 }

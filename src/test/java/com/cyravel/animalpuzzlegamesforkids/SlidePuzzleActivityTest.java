@@ -92,7 +92,7 @@ public class SlidePuzzleActivityTest {
     }
 
     @Test
-    public void newGameIsShuffledSolvableAndTimed() {
+    public void newGameIsShuffledAndSolvable() {
         SlidePuzzleActivity activity = open(1, 2).get();
         TileView board = board(activity);
         assertEquals(120, board.getCurrentImage().getWidth());
@@ -106,8 +106,6 @@ public class SlidePuzzleActivityTest {
             assertEquals(0, inversions % 2);
             board.newGame(null, 1, null, null);
         }
-        idle(5500);
-        assertEquals("00:05", time(activity));
     }
 
     @Test
@@ -134,16 +132,18 @@ public class SlidePuzzleActivityTest {
     }
 
     @Test
-    public void touchSolveReplacesOnlyAFasterBestTime() {
-        for (long best : new long[]{3000, 9000}) {
+    public void keyOrTouchSolveReplacesOnlyAFasterBestTime() {
+        for (int run = 0; run < 4; run++) {
+            long best = run % 2 == 0 ? 3000 : 9000;
             SlidePuzzleActivity activity = open(2, 0).get();
             PreferenceDataCollector.writeString(activity, "animal_0", "00:0" + best / 1000, "WILD");
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("animal_wild0", best).commit();
             idle(5000);
             nearlySolved(activity);
-            drag(activity, 1000);
+            if (run < 2) drag(activity, 1000); else key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertEquals(best < 5000 ? "00:03" : "00:05",
                     PreferenceDataCollector.readString(activity, "animal_0", "", "WILD"));
+            assertEquals(Math.min(best, 5000), PreferenceManager.getDefaultSharedPreferences(activity).getLong("animal_wild0", 0), 100);
             assertEquals(GameOver.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -158,12 +158,14 @@ public class SlidePuzzleActivityTest {
 
     @Test
     public void fullPictureDialogPausesTheTimer() {
-        SlidePuzzleActivity activity = open(1, 0).get();
+        ActivityController<SlidePuzzleActivity> controller = open(1, 0);
+        SlidePuzzleActivity activity = controller.get();
         idle(2000);
         activity.findViewById(R.id.btnview).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) dialog.findViewById(R.id.iVFullImage)).getDrawable());
         idle(5000);
+        controller.pause().resume();
         assertEquals("00:02", time(activity));
         dialog.findViewById(R.id.bFullScreenClose).performClick();
         assertFalse(dialog.isShowing());

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,12 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * Starts the app under Robolectric, its host here: opens the launcher activity, lets the clock
- * run, follows each started activity and writes each screen to target/screenN.png.
+ * run and follows each started activity, printing its name.
  */
 public class Start {
 
@@ -42,13 +38,7 @@ public class Start {
             for (int n = 1; intent != null; n++) {
                 Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
-                View decor = activity.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-                decor.draw(new Canvas(bitmap));
-                try (FileOutputStream out = new FileOutputStream("target/screen" + n + ".png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                System.out.println("screen " + n + ": " + activity.getClass().getSimpleName() + " -> target/screen" + n + ".png");
+                System.out.println("screen " + n + ": " + activity.getClass().getSimpleName());
                 shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
                 intent = shadowOf(activity).getNextStartedActivity();
             }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -19,7 +20,10 @@ import java.time.Duration;
 public class StartUpScreenTest {
 
     @Test
-    public void splashWritesSettingsAndOpensMainMenuAfterTwoSeconds() {
+    public void splashWritesSettingsAndOpensMainMenuAfterTwoSecondsUnlessLeft() {
+        ActivityController<StartUpScreen> left = Robolectric.buildActivity(StartUpScreen.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         StartUpScreen splash = Robolectric.setupActivity(StartUpScreen.class);
         ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
         assertEquals(splash.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText());
@@ -34,5 +38,6 @@ public class StartUpScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }
