@@ -34,7 +34,7 @@ public class MainUiGrid extends Activity {
         images = getResources().obtainTypedArray(farm ? R.array.Farm_Animals_image : R.array.Wild_Animals_image);
         unlock = PreferenceDataCollector.readInteger(this, "UNLOCK POSITION", 0, file);
 
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new BaseAdapter() {
             public int getCount() {
                 return images.length();
@@ -51,7 +51,7 @@ public class MainUiGrid extends Activity {
             public View getView(int position, View view, ViewGroup parent) {
                 if (view == null)
                     view = getLayoutInflater().inflate(R.layout.grid_item, parent, false);
-                ImageView image = (ImageView) view.findViewById(R.id.image);
+                ImageView image = view.findViewById(R.id.image);
                 image.setImageResource(images.getResourceId(position, 0));
                 image.setAlpha(position <= unlock ? 1f : 0.3f);
                 ((TextView) view.findViewById(R.id.time)).setText(position <= unlock

@@ -22,7 +22,7 @@ public class SettingFragment extends Fragment {
         final SlidePuzzleActivity activity = (SlidePuzzleActivity) getActivity();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
-        final RadioGroup size = (RadioGroup) view.findViewById(R.id.size);
+        final RadioGroup size = view.findViewById(R.id.size);
         size.check(size.getChildAt(prefs.getInt("pref_key_size", 3) - 3).getId());
         size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -32,7 +32,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        CheckBox numbers = (CheckBox) view.findViewById(R.id.numbers);
+        CheckBox numbers = view.findViewById(R.id.numbers);
         numbers.setChecked(prefs.getBoolean("pref_key_show_numbers", true));
         numbers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -140,15 +140,15 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         }
 
 
-        mTileView = (TileView) findViewById(R.id.tile_view);
+        mTileView = findViewById(R.id.tile_view);
         mTileView.requestFocus();
         mTileView.setOnKeyListener(this);
 
-        mTimerView = (Chronometer) findViewById(R.id.timer_view);
+        mTimerView = findViewById(R.id.timer_view);
 
-        refresh = (ImageButton) findViewById(R.id.refresh);
-        btnview = (ImageButton)findViewById(R.id.btnview);
-        tBSettingsIcon = (ToggleButton) findViewById(R.id.btnsettings);
+        refresh = findViewById(R.id.refresh);
+        btnview = findViewById(R.id.btnview);
+        tBSettingsIcon = findViewById(R.id.btnsettings);
         refresh.setOnClickListener(onClickListener);
         btnview.setOnClickListener(onClickListener);
         tBSettingsIcon.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
@@ -567,8 +567,8 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         // dismissing the dialog.
         fullImageDialog.setCanceledOnTouchOutside(false);
 
-        ImageView image = (ImageView) fullImageDialog.findViewById(R.id.iVFullImage);
-        Button btnClose = (Button) fullImageDialog.findViewById(R.id.bFullScreenClose);
+        ImageView image = fullImageDialog.findViewById(R.id.iVFullImage);
+        Button btnClose = fullImageDialog.findViewById(R.id.bFullScreenClose);
         btnClose.setOnClickListener(new View.OnClickListener()
         {
             @Override

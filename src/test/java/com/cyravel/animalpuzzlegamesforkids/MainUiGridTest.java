@@ -29,7 +29,7 @@ public class MainUiGridTest {
     }
 
     static String shown(MainUiGrid activity, int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.grid);
+        GridView grid = activity.findViewById(R.id.grid);
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.time)).getText().toString();
     }
 

@@ -39,7 +39,7 @@ public class SlidePuzzleActivityTest {
     }
 
     static TileView board(SlidePuzzleActivity activity) {
-        return (TileView) activity.findViewById(R.id.tile_view);
+        return activity.findViewById(R.id.tile_view);
     }
 
     static String time(SlidePuzzleActivity activity) {

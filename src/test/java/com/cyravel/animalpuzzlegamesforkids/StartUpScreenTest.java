@@ -25,7 +25,7 @@ public class StartUpScreenTest {
         left.get().onBackPressed();
         left.pause().stop().destroy();
         StartUpScreen splash = Robolectric.setupActivity(StartUpScreen.class);
-        ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+        ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals(splash.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText());
         PreferenceDataCollector.writeInteger(splash, "AD", 5, "SETTING");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1900));
