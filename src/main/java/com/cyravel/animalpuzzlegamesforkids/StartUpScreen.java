@@ -14,7 +14,7 @@ public class StartUpScreen extends Activity {
     /**
      * Splash time in milliseconds before MainActivity opens.
      */
-    private final int SPLASH_DISPLAY_LENGHT = 2000;
+    private final int SPLASH_DISPLAY_LENGTH = 2000;
 
     private Chartboost cb;
     private final Handler handler = new Handler();
@@ -51,7 +51,7 @@ public class StartUpScreen extends Activity {
                 StartUpScreen.this.finish();
 
             }
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
     }
 
     @Override
