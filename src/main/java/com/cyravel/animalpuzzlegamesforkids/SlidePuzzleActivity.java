@@ -51,7 +51,6 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
     private ImageButton refresh, btnview;
     private ToggleButton tBSettingsIcon;
     private SettingFragment settings;
-    Context con=this;
     public static final String SETTING = "SETTING";
     public static final String FARM = "FARM";
     public static final String WILD = "WILD";
@@ -89,14 +88,13 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Utility utility=new Utility();
         int language_pos=PreferenceDataCollector.readInteger(this,"LANGUAGE",0,SETTING);
 
 
 
 
         // Runs before setContentView, so the layout is inflated only after the language step.
-        utility.loadlanguage(language_pos,con);
+        new Utility().loadlanguage(language_pos,this);
         setContentView(R.layout.slide_puzzle);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -164,9 +162,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
             }
         });
 
-        SharedPreferences prefs
-                = PreferenceManager.getDefaultSharedPreferences(this);
-        mTimerView.setTextColor(prefs.getInt("pref_key_timer_color",
+        mTimerView.setTextColor(mPrefs.getInt("pref_key_timer_color",
                 getResources().getColor(R.drawable.default_fg_color)));
 
 
@@ -185,11 +181,9 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
         if (!timerHeld())
             continueTimer();
 
-        SharedPreferences prefs
-                = PreferenceManager.getDefaultSharedPreferences(this);
-        mSoundOn = prefs.getBoolean("pref_key_sound_on", true);
+        mSoundOn = mPrefs.getBoolean("pref_key_sound_on", true);
 
-        int bgColor = prefs.getInt("pref_key_bg_color", getResources().getColor(R.drawable.default_bg_color));
+        int bgColor = mPrefs.getInt("pref_key_bg_color", getResources().getColor(R.drawable.default_bg_color));
         View scoreView = findViewById(R.id.layout);
         scoreView.setBackgroundColor(bgColor);
 
@@ -261,7 +255,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                     // As on the touch path, only a first or a faster time is kept, in both records.
                     if (!mPrefs.contains("animal_farm" + image_index) || mPrefs.getLong("animal_farm" + image_index, 0) > mTime) {
                         mPrefs.edit().putLong("animal_farm" + image_index, mTime).commit();
-                        PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
+                        PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), FARM);
                     }
 
                     // Writes image_index+1 only above the stored value, so a replay locks nothing. For
@@ -273,7 +267,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                 } else if (animal_type == 2) {
                     if (!mPrefs.contains("animal_wild" + image_index) || mPrefs.getLong("animal_wild" + image_index, 0) > mTime) {
                         mPrefs.edit().putLong("animal_wild" + image_index, mTime).commit();
-                        PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
+                        PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), WILD);
                     }
 
                     if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
@@ -286,11 +280,11 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                 animation.setAnimationListener(mCompleteAnimListener);
 
-                Intent GameOver = new Intent(getApplicationContext(),
+                Intent gameOver = new Intent(getApplicationContext(),
                         GameOver.class);
-                GameOver.putExtra("Time",""+mTimerView.getText().toString());
-                GameOver.putExtra("arraylength",arraylength);
-                startActivity(GameOver);
+                gameOver.putExtra("Time",mTimerView.getText().toString());
+                gameOver.putExtra("arraylength",arraylength);
+                startActivity(gameOver);
 
                 // Finishing means back from GameOver does not return to the solved board.
                 finish();
@@ -371,13 +365,13 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                         comparetime = mPrefs.getLong("animal_farm" + image_index, 0);
                         if(check.equals("00:00")){
                             mPrefs.edit().putLong("animal_farm" +image_index, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
+                            PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), FARM);
                         }else {
                             // Only a faster run replaces the record. For example, a stored 45000
                             // is replaced by 38000, but a run of 52000 leaves it unchanged.
                             if (comparetime > mTime) {
                                 mPrefs.edit().putLong("animal_farm" + image_index, mTime).commit();
-                                PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), FARM);
+                                PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), FARM);
                             }
                         }
                         // Same unlock rule as the key path: image_index+1, only above the stored value.
@@ -392,11 +386,11 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                         comparetime = mPrefs.getLong("animal_wild" + image_index, 0);
                         if(check.equals("00:00")){
                             mPrefs.edit().putLong("animal_wild" +image_index, mTime).commit();
-                            PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
+                            PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), WILD);
                         }else{
                             if (comparetime > mTime) {
                                 mPrefs.edit().putLong("animal_wild" + image_index, mTime).commit();
-                                PreferenceDataCollector.writeString(this, "animal_" + image_index, "" + mTimerView.getText().toString(), WILD);
+                                PreferenceDataCollector.writeString(this, "animal_" + image_index, mTimerView.getText().toString(), WILD);
                             }
                         }
                         if(image_index+1 > PreferenceDataCollector.readInteger(this,"UNLOCK POSITION",0,WILD))
@@ -406,11 +400,11 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
                     Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                     animation.setAnimationListener(mCompleteAnimListener);
 
-                    Intent GameOver = new Intent(getApplicationContext(),
+                    Intent gameOver = new Intent(getApplicationContext(),
                             GameOver.class);
-                    GameOver.putExtra("Time",""+mTimerView.getText().toString());
-                    GameOver.putExtra("arraylength",arraylength);
-                    startActivity(GameOver);
+                    gameOver.putExtra("Time",mTimerView.getText().toString());
+                    gameOver.putExtra("arraylength",arraylength);
+                    startActivity(gameOver);
 
                     finish();
                 }
@@ -529,8 +523,7 @@ public class SlidePuzzleActivity extends FragmentActivity implements View.OnKeyL
     }
 
     public void setShowNumbersOption(boolean showNumbers) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.edit().putBoolean("pref_key_show_numbers", showNumbers).commit();
+        mPrefs.edit().putBoolean("pref_key_show_numbers", showNumbers).commit();
         mTileView.updateInstantPrefs();
         mTileView.invalidate();
     }
