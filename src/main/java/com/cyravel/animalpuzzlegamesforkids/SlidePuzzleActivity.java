@@ -1,7 +1,6 @@
 package com.cyravel.animalpuzzlegamesforkids;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
